@@ -1,0 +1,6 @@
+// Stand-in for the Niagara framework.
+package javax.baja.sys;
+
+public class Type
+{
+}
