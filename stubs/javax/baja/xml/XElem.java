@@ -27,7 +27,15 @@ public class XElem
 
   public String get(String name) { return e.hasAttribute(name) ? e.getAttribute(name) : null; }
 
-  public XText text() { return e.getTextContent().isEmpty() ? null : new XText(e.getTextContent()); }
+  public XText text()
+  {
+    String s = e.getTextContent();
+    return s.isEmpty() ? null : new XText(s);
+  }
 
-  public String string() { return text() == null ? null : text().string(); }
+  public String string()
+  {
+    XText t = text();
+    return t == null ? null : t.string();
+  }
 }

@@ -47,10 +47,11 @@ public class FeedReader
         throw new IOException("" + status + ' ' + connection.getStatusMessage() + ": " + url);
 
       XElem feed = XParser.make(connection.getInputStream()).parse();
-      if (useCache && (connection.getResponseHeader("Last-Modified") != null))
+      String modified = connection.getResponseHeader("Last-Modified");
+      if (useCache && (modified != null))
       {
         documents.put(url, feed);
-        lastModified.put(url, connection.getResponseHeader("Last-Modified"));
+        lastModified.put(url, modified);
       }
       return feed;
     }
