@@ -243,7 +243,7 @@ public class NwsStationListLoader
     else
       xmlOutputStream = new FileOutputStream("nwsStationList.xml");
 
-    PrintStream xmlStream = new PrintStream(xmlOutputStream);
+    PrintStream xmlStream = new PrintStream(xmlOutputStream, false, "UTF-8");
 
     xmlStream.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
     xmlStream.println("<nwsStationList>");
@@ -258,7 +258,7 @@ public class NwsStationListLoader
       // A station without a description is written with only its state and id. Coordinates, zone
       // and zip are emitted only alongside a name.
       if ((station.descr != null) && (station.descr.length() > 0))
-        xmlStream.print("n=\"" + station.descr + "\" ");
+        xmlStream.print("n=\"" + escape(station.descr) + "\" ");
 
       if ((station.descr != null) && (station.descr.length() > 0))
       {
@@ -294,7 +294,7 @@ public class NwsStationListLoader
     else
       kmlOutputStream = new FileOutputStream("nwsStationList.kml");
 
-    PrintStream kmlStream = new PrintStream(kmlOutputStream);
+    PrintStream kmlStream = new PrintStream(kmlOutputStream, false, "UTF-8");
 
     kmlStream.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
     kmlStream.println("<kml xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
@@ -309,7 +309,7 @@ public class NwsStationListLoader
         continue;
 
       kmlStream.println("		<Placemark>");
-      kmlStream.println("			<name>" + station.descr + " [" + station.id + "]</name>");
+      kmlStream.println("			<name>" + escape(station.descr) + " [" + station.id + "]</name>");
       kmlStream.println("			<Point>");
       // KML coordinate order is longitude, latitude, altitude.
       kmlStream.println("				<coordinates>" + station.lon + "," + station.lat + ",0</coordinates>");
@@ -344,6 +344,14 @@ public class NwsStationListLoader
     // is false, so such a candidate is never chosen as nearest.
     return Math.acos((Math.sin(lat1) * Math.sin(lat2))
       + (Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1))) * 6371D;
+  }
+
+  /**
+   * Escapes the characters that XML reserves in text and quoted attributes.
+   */
+  private static final String escape(String text)
+  {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   /**

@@ -34,19 +34,20 @@ public class NwsStationListLoaderTest
     TestServer.page("/xml/current_obs/index.xml", "<wx_station_index>"
       + station("KORD", "IL", "O Hare", 41.98, -87.9) + station("KMSN", "WI", "Madison", 43.14, -89.35)
       + station("KZRO", "IL", "Nowhere", 0, 0) + station("KCWA", "WI", "Far North", 44.51, -89.35)
-      + station("KLOT", "IL", "Romeoville", 41.6, -88.1) + "</wx_station_index>");
+      + station("KLOT", "IL", "Romeoville &amp; \"Lewis\" &lt;LOT&gt;", 41.6, -88.1) + "</wx_station_index>");
 
     File xml = new File(dir, "list.xml"), kml = new File(dir, "list.kml");
     NwsStationListLoader.main(new String[] { xml.getPath(), kml.getPath() });
 
     assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<nwsStationList>\n"
-      + "\t<s s=\"IL\" i=\"KLOT\" n=\"Romeoville\" x=\"41.6\" y=\"-88.1\" z=\"ILZ014\" c=\"60638\" />\n"
+      + "\t<s s=\"IL\" i=\"KLOT\" n=\"Romeoville &amp; &quot;Lewis&quot; &lt;LOT&gt;\" x=\"41.6\" y=\"-88.1\" z=\"ILZ014\" c=\"60638\" />\n"
       + "\t<s s=\"IL\" i=\"KORD\" n=\"Chicago O'Hare International Airport\" x=\"41.98\" y=\"-87.9\" z=\"ILZ014\" c=\"60666\" />\n"
       + "\t<s s=\"WI\" i=\"KCWA\" n=\"Far North\" x=\"44.51\" y=\"-89.35\" />\n"
       + "\t<s s=\"WI\" i=\"KMSN\" n=\"Madison, Dane County Regional Airport\" x=\"43.14\" y=\"-89.35\" z=\"WIZ064\" c=\"53704\" />\n"
       + "</nwsStationList>\n", Files.readString(xml.toPath()));
     String placemarks = Files.readString(kml.toPath());
     assertTrue(placemarks.contains("<name>Chicago O'Hare International Airport [KORD]</name>\n\t\t\t<Point>\n\t\t\t\t<coordinates>-87.9,41.98,0</coordinates>"));
+    assertTrue(placemarks.contains("<name>Romeoville &amp; &quot;Lewis&quot; &lt;LOT&gt; [KLOT]</name>"));
     assertEquals(4, placemarks.split("<Placemark>").length - 1);
   }
 }

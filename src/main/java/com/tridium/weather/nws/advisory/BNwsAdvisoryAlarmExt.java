@@ -202,12 +202,12 @@ public class BNwsAdvisoryAlarmExt extends BComponent {
               advisory.getWeatherSummary().setValue(info.elem("event").string());
 
               BWeatherState weatherState = BWeatherState.make(info.elem("event").string());
-              //There are cases where the state is unknown, for example Heat Advisory.  So need to
-              //make sure the weather state captures the unknown value and the event string to have
-              //the actual advisory string.
+              //There are cases where the state is unknown, for example Heat Advisory.  Then the
+              //state is taken from the description, and the event string still has the actual
+              //advisory string.
               if(weatherState.equals(BWeatherState.unknown)){
                 if(info.elem("description") != null && info.elem("description").string() != null)
-                  advisory.getState().setValue(BWeatherState.make(info.elem("description").string()));
+                  weatherState = BWeatherState.make(info.elem("description").string());
               }
               advisory.getState().setValue(weatherState);
 

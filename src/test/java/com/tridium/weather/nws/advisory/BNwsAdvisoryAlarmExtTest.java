@@ -84,7 +84,7 @@ public class BNwsAdvisoryAlarmExtTest
     assertEquals("Heavy snow", a.getDescription().getValue());
     assertEquals("Stay inside", a.getInstructions().getValue());
     BAdvisory b = (BAdvisory)report.getCurrent().getAdvisories().getChildren(BAdvisory.class).get(1);
-    assertEquals(BWeatherState.unknown, b.getState().getValue());
+    assertEquals(BWeatherState.snow, b.getState().getValue());
   }
 
   @Test
