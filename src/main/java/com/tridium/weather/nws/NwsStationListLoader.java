@@ -332,7 +332,7 @@ public class NwsStationListLoader
    */
   private static final double distance(Position p1, Position p2)
   {
-    double factor = 3.1415926535897931d / 180D;
+    double factor = Math.PI / 180D;
 
     double lng1 = factor * p1.getLon();
     double lat1 = factor * p1.getLat();
