@@ -62,8 +62,7 @@ public class NwsStationListLoader
     System.out.print("Loading weather advisory zones...");
     LinkedList alertZones = new LinkedList();
 
-    String url = "http://www.nws.noaa.gov:80/geodata/catalog/wsom/data/bp15de11.dbx";
-    HttpConnection alertZoneConnection = loadUrl(url);
+    HttpConnection alertZoneConnection = loadUrl("http://www.nws.noaa.gov:80/geodata/catalog/wsom/data/bp15de11.dbx");
 
     try
     {
@@ -101,14 +100,13 @@ public class NwsStationListLoader
     HttpConnection conditionsConnection = loadUrl("http://www.weather.gov:80/xml/current_obs/index.xml");
     try
     {
-      XElem[] children = (XParser.make(conditionsConnection.getInputStream()).parse()).elems("station");
+      XElem[] children = XParser.make(conditionsConnection.getInputStream()).parse().elems("station");
 
       XText text;
       String code;
       double lat;
       double lon;
       String name;
-      Station station;
       for(int i = 0; i < children.length; i++)
       {
         text = children[i].elem("station_id").text();
@@ -137,8 +135,7 @@ public class NwsStationListLoader
           else
             name = elStation.name;
 
-          station = new Station(code, state, name, lat, lon);
-          stations.add(station);
+          stations.add(new Station(code, state, name, lat, lon));
       }
     }
     finally
@@ -382,7 +379,7 @@ public class NwsStationListLoader
    * take them.
    */
   private static class ZipCode
-    implements NwsStationListLoader.Position
+    implements Position
   {
     String code;
 
@@ -412,11 +409,11 @@ public class NwsStationListLoader
   }
 
   private static class Station
-    implements NwsStationListLoader.Position
+    implements Position
   {
     String id;
-    NwsStationListLoader.AlertZone zone;
-    NwsStationListLoader.ZipCode zipCode;
+    AlertZone zone;
+    ZipCode zipCode;
 
     String state;
     String descr;
@@ -429,7 +426,7 @@ public class NwsStationListLoader
       buf.append(id).append('\t')
           .append(zone.descr)
           .append(" (").append(zone.zone).append(") ")
-          .append(NwsStationListLoader.distance(zone, this)).append(' ')
+          .append(distance(zone, this)).append(' ')
           .append(lat).append(',').append(lon);
 
       return buf.toString();
@@ -455,7 +452,7 @@ public class NwsStationListLoader
   }
 
   private static class AlertZone
-    implements NwsStationListLoader.Position
+    implements Position
   {
     String zone;
     String descr;
@@ -486,7 +483,7 @@ public class NwsStationListLoader
    */
   private interface Position
   {
-    public abstract double getLon();
-    public abstract double getLat();
+    double getLon();
+    double getLat();
   }
 }
