@@ -129,11 +129,11 @@ public class NwsStationListLoader
           String state = children[i].elem("state").text().string();
 
           // A name already known to NwsStationList takes precedence over the feed's station_name.
-          NwsStationList.Station elStation = nwsList.getStation(code);
-          if (elStation == null)
+          NwsStationList.Station knownStation = nwsList.getStation(code);
+          if (knownStation == null)
             name = children[i].elem("station_name").text().string();
           else
-            name = elStation.name;
+            name = knownStation.name;
 
           stations.add(new Station(code, state, name, lat, lon));
       }
@@ -203,14 +203,14 @@ public class NwsStationListLoader
 
     // sort!
     System.out.print("Sorting data...");
-    Object[] temp = stations.toArray();
+    Object[] sortedStations = stations.toArray();
 
     // Orders by state, then by station id within a state.
-    SortUtil.sort(temp, temp, new Comparator() {
-      public final int compare(Object obj, Object obj1)
+    SortUtil.sort(sortedStations, sortedStations, new Comparator() {
+      public final int compare(Object a, Object b)
       {
-        Station stationA = (Station)obj;
-        Station stationB = (Station)obj1;
+        Station stationA = (Station)a;
+        Station stationB = (Station)b;
         switch(Integer.signum(stationA.state.compareTo(stationB.state)))
         {
         case 1:
@@ -245,9 +245,9 @@ public class NwsStationListLoader
     xmlStream.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
     xmlStream.println("<nwsStationList>");
 
-    for(int i = 0; i < temp.length; i++)
+    for(int i = 0; i < sortedStations.length; i++)
     {
-      station = (Station)temp[i];
+      station = (Station)sortedStations[i];
       xmlStream.print("\t<s ");
       xmlStream.print("s=\"" + station.state + "\" ");
       xmlStream.print("i=\"" + station.id + "\" ");
@@ -297,9 +297,9 @@ public class NwsStationListLoader
     kmlStream.println("<kml xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
     kmlStream.println("	<Document>");
 
-    for(int i = 0; i < temp.length; i++)
+    for(int i = 0; i < sortedStations.length; i++)
     {
-      station = (Station)temp[i];
+      station = (Station)sortedStations[i];
 
       // KML holds only stations that have a description.
       if ((station.descr == null) || (station.descr.length() == 0))
