@@ -251,14 +251,14 @@ public class BNwsAdvisoryAlarmExt extends BComponent {
     }
 
     //Unset any advisories that haven't been updated (i.e. they have been removed from the feed)
-    BAdvisoryContainer advArray = ((BWeatherReport) getParent().getParent()).getCurrent().getAdvisories();
-    SlotCursor sortedAdvisories = advArray.getProperties();
+    BAdvisoryContainer advisories = ((BWeatherReport) getParent().getParent()).getCurrent().getAdvisories();
+    SlotCursor cursor = advisories.getProperties();
     // Removals are collected first and applied after the cursor is done, so the container is not
     // changed while it is being iterated.
     LinkedList toRemove = new LinkedList();
-    while(sortedAdvisories.next(BAdvisory.class))
+    while(cursor.next(BAdvisory.class))
     {
-      BAdvisory advisory = (BAdvisory) sortedAdvisories.get();
+      BAdvisory advisory = (BAdvisory) cursor.get();
       if(advisory.getLastUpdate().isBefore(timeStamp)){
         toRemove.add(advisory);
       }
@@ -267,7 +267,7 @@ public class BNwsAdvisoryAlarmExt extends BComponent {
     //Remove the old advisories.
     for(Object o : toRemove){
       BAdvisory advisory = (BAdvisory) o;
-      advArray.remove(advisory);
+      advisories.remove(advisory);
     }
   }
 }
